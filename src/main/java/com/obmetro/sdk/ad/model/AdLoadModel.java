@@ -1,0 +1,22 @@
+package com.obmetro.sdk.ad.model;
+
+import com.obmetro.sdk.ad.response.AdSupplyResponse;
+import com.obmetro.sdk.entity.request.BaseRequest;
+import com.obmetro.sdk.model.BaseModel;
+import com.obmetro.sdk.present.BasePresenter;
+
+@Deprecated
+public class AdLoadModel extends BaseModel {
+
+    public AdLoadModel(BasePresenter presenter, BaseRequest mRequest) {
+        super(presenter, mRequest);
+    }
+
+    /**
+     * Wraps this model and the requested url in a new AdSupplyResponse.
+     */
+    @Override
+    protected void loadAd(String url) {
+        AdSupplyResponse adSupplyResponse = new AdSupplyResponse(this, url);
+    }
+}

@@ -1,0 +1,126 @@
+package com.obmetro.sdk.model.wall;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.obmetro.sdk.dialog.OkInfoLongDialog;
+import com.obmetro.sdk.entity.OkError;
+import com.obmetro.sdk.entity.request.BaseRequest;
+import com.obmetro.sdk.entity.response.BaseResponse;
+import com.obmetro.sdk.entity.response.initwall.InfoResponse;
+import com.obmetro.sdk.handler.DataCacheHandler;
+import com.obmetro.sdk.handler.DialogManager;
+import com.obmetro.sdk.model.Model;
+import com.obmetro.sdk.utils.OkLogger;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Process-wide singleton that repeats the allow-play request on a schedule and shows any returned
+ * info dialog.
+ */
+public class HeartbeatManager implements Model {
+
+    private static int heartbeatCount = 0;
+
+    Activity activity;
+    BaseRequest request;
+
+    private static volatile HeartbeatManager instance;
+    private ScheduledFuture heartbeatTask;
+    private Dialog dialog;
+    private boolean running;
+
+    private HeartbeatManager() {
+
+    }
+
+    private void showInfoDialog(InfoResponse mResponse) {
+        // Only one info dialog at a time; a later response is dropped while the current dialog is
+        // still showing.
+        if (dialog != null && dialog.isShowing()) return;
+        dialog = new OkInfoLongDialog(activity, mResponse.getMessage(),new OkIsAllowPlayMode$3(this, mResponse));
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        DialogManager.getInstance().addDialog(dialog);
+        DialogManager.getInstance().showDialogs();
+    }
+
+    private void notifyHeartbeat(String json) {
+        countHeartbeat();
+        // Handling of the JSON is posted to the activity's UI thread, where dialogs can be shown.
+        activity.runOnUiThread(new OkIsAllowPlayMode$1(this, json));
+    }
+
+    Model self = this;
+
+    public static HeartbeatManager getInstance() {
+        if (instance == null) {
+            synchronized (HeartbeatManager.class) {
+                if (instance == null) {
+                    instance = new HeartbeatManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void countHeartbeat() {
+        heartbeatCount++;
+        OkLogger.d("heartbeat....   " + heartbeatCount + "次");
+    }
+
+    /**
+     * Replaces the stored activity and request, then starts or restarts the schedule.
+     */
+    public Model start(BaseRequest request, Activity activity) {
+        this.activity = activity;
+        this.request = request;
+        startHeartbeat();
+        return this;
+    }
+
+    @Override
+    public void startHeartbeat() {
+        if (!running){
+            OkLogger.d("heartbeat start is call");
+            // The first run comes after 1 second, then the cached interval in seconds passes
+            // between the end of one run and the next. With 30, runs start at about 1 s, 31 s and
+            // 61 s plus run time. The wall info is cached by RealNameModel.onSuccess before it
+            // calls start.
+            heartbeatTask = Executors.newScheduledThreadPool(1)
+                    .scheduleWithFixedDelay(new OkIsAllowPlayMode$2(this), 1L, DataCacheHandler.getWallInfo().getHeartbeatInterval(), TimeUnit.SECONDS);
+        }else {
+            // When already running, the old task is cancelled first. If the cancel fails, no new
+            // task is scheduled.
+            if (stopHeartbeat()) startHeartbeat();
+        }
+        running = true;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response) {
+
+    }
+
+    @Override
+    public void onFail(OkError error) {
+
+    }
+
+    /**
+     * Returns false when nothing was scheduled or the cancel failed. cancel(true) also interrupts
+     * a run in progress.
+     */
+    @Override
+    public boolean stopHeartbeat() {
+        running = false;
+        if (heartbeatTask == null) return false;
+        OkLogger.d("heartbeat cancel  is call");
+        heartbeatCount = 0;
+        return heartbeatTask.cancel(true);
+    }
+
+}
