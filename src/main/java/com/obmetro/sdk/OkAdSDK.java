@@ -4,13 +4,16 @@ import android.app.Activity;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.obmetro.sdk.ad.dialog.OkVideoDialog;
-import com.obmetro.sdk.ad.model.AdInfo;
+import com.obmetro.sdk.ad.entity.AdInfo;
 import com.obmetro.sdk.ad.response.AdSupplyResponse;
 import com.obmetro.sdk.ad.presenter.AdPresenter;
 import com.obmetro.sdk.callback.OkCallBackEcho;
 import com.obmetro.sdk.entity.addot.OkAdDot;
 import com.obmetro.sdk.utils.OkLogger;
 import com.obmetro.sdk.utils.ToastUtils;
+
+import java.io.InputStream;
+import java.net.URL;
 
 @Deprecated
 public class OkAdSDK {
@@ -35,9 +38,9 @@ public class OkAdSDK {
     private void startInit(Activity activity, OkCallBackEcho<Void> callback) {
         adDot = new OkAdDot(activity, true);
         log("OkAdSDK init is call");
-        new AdPresenter(activity, new AdPresenter.AdHttpCallback() {
+        new AdPresenter(activity, new OkCallBackEcho<AdSupplyResponse>() {
             @Override
-            public void onSuccessHttp(AdSupplyResponse res) {
+            public void onSuccess(AdSupplyResponse res) {
                 log("从AdPresenter 获取到成功，开始初始化播放器");
                 adLoader = res;
                 proxyServer = new HttpProxyCacheServer(activity);
@@ -45,7 +48,7 @@ public class OkAdSDK {
             }
 
             @Override
-            public void onFailHttp() {
+            public void onFail() {
                 callback.onFail();
             }
         });
@@ -61,6 +64,14 @@ public class OkAdSDK {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // reading the proxied video to its end makes the proxy keep it
+                    try (InputStream in = new URL(proxyUrl).openStream()) {
+                        byte[] buf = new byte[8192];
+                        while (in.read(buf) != -1) {
+                        }
+                    } catch (Exception e) {
+                        log("缓存视频失败: " + e);
+                    }
                 }
             }).start();
         }
@@ -132,7 +143,7 @@ public class OkAdSDK {
         log("showAd is call ");
         if (isInitialized()) {
             AdInfo adInfo = adLoader.parseResponse(response);
-            adDot.executeTask(statePrefix + "showAdOk" + "&ad_adid=" + adInfo.getAdId() + "&ad_node=" + adInfo.getNodeId());
+            adDot.executeTask(statePrefix + "showAdOk" + "&ad_adid=" + adInfo.getAdId() + "&ad_node=" + adInfo.getNode());
             playVideo(activity, adInfo, callback);
         } else {
             log("还没初始化成功，showAd不能调用");

@@ -64,6 +64,13 @@ public class SharedPreferenceUtil {
         return isFirstOpen;
     }
 
+    /**
+     * 首次打开时显示隐私指引
+     */
+    public static boolean needShowPrivacy(Context context){
+        return isFirstOpen(context);
+    }
+
     private static String getString(Context context, String key){
         if (preferences == null) {
             preferences = context.getSharedPreferences("ok_game_sp", Context.MODE_PRIVATE);

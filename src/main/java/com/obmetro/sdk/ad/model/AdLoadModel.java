@@ -13,10 +13,10 @@ public class AdLoadModel extends BaseModel {
     }
 
     /**
-     * Wraps this model and the requested url in a new AdSupplyResponse.
+     * Wraps this model and the answer's JSON in a new AdSupplyResponse.
      */
     @Override
-    protected void loadAd(String url) {
-        AdSupplyResponse adSupplyResponse = new AdSupplyResponse(this, url);
+    protected void parseResponse(String json) {
+        AdSupplyResponse adSupplyResponse = new AdSupplyResponse(this, json);
     }
 }

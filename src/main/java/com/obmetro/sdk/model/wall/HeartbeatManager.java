@@ -2,6 +2,7 @@ package com.obmetro.sdk.model.wall;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.obmetro.sdk.dialog.OkInfoLongDialog;
 import com.obmetro.sdk.entity.OkError;
@@ -13,6 +14,7 @@ import com.obmetro.sdk.handler.DialogManager;
 import com.obmetro.sdk.model.Model;
 import com.obmetro.sdk.utils.OkLogger;
 
+import java.io.IOException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -121,6 +123,67 @@ public class HeartbeatManager implements Model {
         OkLogger.d("heartbeat cancel  is call");
         heartbeatCount = 0;
         return heartbeatTask.cancel(true);
+    }
+
+    /**
+     * Reads one heartbeat answer on the UI thread; when play is not allowed, shows its message.
+     */
+    static class OkIsAllowPlayMode$1 implements Runnable {
+        private final HeartbeatManager manager;
+        private final String json;
+
+        OkIsAllowPlayMode$1(HeartbeatManager manager, String json) {
+            this.manager = manager;
+            this.json = json;
+        }
+
+        @Override
+        public void run() {
+            InfoResponse response = new InfoResponse(manager, json);
+            if (!response.isAllowPlay()) {
+                manager.showInfoDialog(response);
+            }
+        }
+    }
+
+    /**
+     * One heartbeat: sends the allow-play request and hands the answer on.
+     */
+    static class OkIsAllowPlayMode$2 implements Runnable {
+        private final HeartbeatManager manager;
+
+        OkIsAllowPlayMode$2(HeartbeatManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            try {
+                manager.notifyHeartbeat(manager.request.execute());
+            } catch (IOException e) {
+                OkLogger.e("heartbeat failed: " + e);
+            }
+        }
+    }
+
+    /**
+     * The info dialog's button: play ends, the dialog closes and the game's activity finishes.
+     */
+    static class OkIsAllowPlayMode$3 implements View.OnClickListener {
+        private final HeartbeatManager manager;
+        private final InfoResponse response;
+
+        OkIsAllowPlayMode$3(HeartbeatManager manager, InfoResponse response) {
+            this.manager = manager;
+            this.response = response;
+        }
+
+        @Override
+        public void onClick(View v) {
+            OkLogger.d("play not allowed: " + response.getMessage());
+            manager.dialog.dismiss();
+            manager.activity.finish();
+        }
     }
 
 }

@@ -2,6 +2,7 @@ package com.obmetro.sdk.present.forceupdate;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.obmetro.sdk.callback.OkCallBackEcho;
 import com.obmetro.sdk.dialog.OkUpdateAPKDialog;
@@ -53,5 +54,21 @@ public class ForceUpdatePresenter extends CallbackPresenter {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    /**
+     * The network-error alert's button: checks again.
+     */
+    static class OkIsForceUpdatePresenter$1 implements DialogInterface.OnClickListener {
+        private final ForceUpdatePresenter presenter;
+
+        OkIsForceUpdatePresenter$1(ForceUpdatePresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            new UpdateModel(presenter, new ForceUpdateRequest(Holder.getInstance().getActivity()));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.obmetro.sdk.utils.helper;
 import android.content.Context;
 
 import com.obmetro.sdk.entity.RequestParams;
+import com.obmetro.sdk.entity.request.BaseRequest;
 import com.obmetro.sdk.handler.DataCacheHandler;
 import com.obmetro.sdk.utils.DeviceIdUtil;
 import com.obmetro.sdk.utils.LoginTokenUtil;
@@ -106,7 +107,7 @@ public class OkWebSocketHelper {
     public void connect(Context context) {
         // The query is signed before the existing-socket check, so every call makes a fresh nonce
         // and ts even if nothing connects.
-        String url = String.format("wss://online.game-sdk.example/ws?%s", buildQueryString(context));
+        String url = BaseRequest.resolveUrl(String.format("wss://online.game-sdk.example/ws?%s", buildQueryString(context)));
         try {
             URI uri = new URI(url);
             // A new socket is made only when none is held and the feature is enabled.

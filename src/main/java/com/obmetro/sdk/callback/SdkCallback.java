@@ -1,0 +1,6 @@
+package com.obmetro.sdk.callback;
+
+public interface SdkCallback {
+
+    void onSuccess(Object data);
+}
