@@ -38,6 +38,7 @@ public class Host {
     private final List<Dialog> seenDialogs = new ArrayList<>();
     private int seenScripts;
     private int seenToasts;
+    private boolean reportedFinish;
     private String account;
     private String password;
     public OkActivity okActivity;
@@ -163,6 +164,10 @@ public class Host {
     }
 
     private void report() {
+        if (main != null && main.isFinishing() && !reportedFinish) {
+            reportedFinish = true;
+            if (out != null) out.println("MainActivity finished");
+        }
         if (shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > seenToasts) {
             seenToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
             if (out != null) out.println("toast: " + ShadowToast.getTextOfLatestToast());
