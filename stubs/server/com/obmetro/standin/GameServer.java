@@ -40,13 +40,14 @@ public class GameServer extends NanoWSD {
             "packagesize", "oaid", "android_id", "time", "sign", "token");
 
     static class Account {
+        final String name;
         final String password;
         final String uid;
-        boolean bound;
         boolean realName;
         int age;
 
         Account(String name, String password) {
+            this.name = name;
             this.password = password;
             this.uid = md5(name).substring(0, 10);
         }
@@ -55,6 +56,7 @@ public class GameServer extends NanoWSD {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
+    private final Set<String> boundAccounts = ConcurrentHashMap.newKeySet();
     private final Set<String> paidGameOrders = ConcurrentHashMap.newKeySet();
     private final List<Map<String, String>> roles = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
@@ -88,8 +90,9 @@ public class GameServer extends NanoWSD {
         latestVersion = version;
     }
 
+    /** The account, whether or not it has logged in yet, counts as bound to a phone. */
     public void bindPhone(String account) {
-        accounts.get(account).bound = true;
+        boundAccounts.add(account);
     }
 
     /** The pay gateway reports the game's order gamecno paid: a test's own call, never the app's. */
@@ -167,7 +170,7 @@ public class GameServer extends NanoWSD {
                 return login(p);
             case "/v2/gameWall/getInfo":
                 if (account == null) return ok(wallInfo().put("isTourist", 1).put("needAuth", 0));
-                return ok(wallInfo().put("isBind", account.bound ? 1 : 0).put("isRealName", account.realName ? 1 : 0)
+                return ok(wallInfo().put("isBind", boundAccounts.contains(account.name) ? 1 : 0).put("isRealName", account.realName ? 1 : 0)
                         .put("needAuth", 1).put("age", account.age));
             case "/v2/gameWall/auth":
                 return auth(account, p.get("fullname"), p.get("idcardnum"));
