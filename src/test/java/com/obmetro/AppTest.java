@@ -71,9 +71,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Launches the app with consent and runs init. */
+    /** Launches the app with consent, unless it runs, and runs init. */
     protected void initialised() {
-        host.launch(true);
+        if (host.main == null) host.launch(true);
         send("okh5:init");
         assertTrue(host.callJs().contains("initResult,success,"));
     }

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,8 +28,7 @@ public class ScreensTest extends AppTest {
     public void agreeingOpensTheGamePageAndClosesTheGuide() {
         assertNotNull(host.launch(true));
         assertTrue(host.okActivity.isFinishing());
-        WebView page = (WebView) ((ViewGroup) host.main.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://h5.example/game/index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://h5.example/game/index.html", shadowOf(host.page()).getLastLoadedUrl());
         assertEquals(host.main, Holder.getInstance().getActivity());
     }
 

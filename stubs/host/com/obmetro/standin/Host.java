@@ -24,6 +24,7 @@ import com.obmetro.sdk.dialog.OkLoginDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +50,6 @@ public class Host {
      */
     public Host(PrintStream out) {
         this.out = out;
-        RecordingWebView.SCRIPTS.clear();
     }
 
     /** What the host types into the login dialog when it opens; null leaves it to the caller. */
@@ -75,8 +75,7 @@ public class Host {
 
     /** Hands a link to MainActivity's WebViewClient, as the page's navigation would, and lets it run. */
     public void send(String link, long millis) {
-        WebView webView = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+        shadowOf(page()).getWebViewClient().shouldOverrideUrlLoading(page(), link);
         settle(millis);
     }
 
@@ -106,10 +105,16 @@ public class Host {
         }
     }
 
+    /** MainActivity's WebView. */
+    public WebView page() {
+        return (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** The callJs lines the page has received, as event,result,data. */
     public List<String> callJs() {
         List<String> lines = new ArrayList<>();
-        for (String script : RecordingWebView.SCRIPTS) {
+        if (main == null) return lines;
+        for (String script : ((RecordingWebView) Shadow.extract(page())).scripts) {
             int start = script.indexOf("postMessage_micro(");
             if (start >= 0) {
                 lines.add(script.substring(start + "postMessage_micro(".length(), script.length() - 1)

@@ -1,6 +1,6 @@
 /*
  * Part of the host stand-in: under Robolectric a WebView runs no page, so this shadow keeps every
- * script the app hands the page (each callJs line) for the host to read.
+ * script the app hands its page (each callJs line) for the host to read.
  */
 package com.obmetro.standin;
 
@@ -17,12 +17,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
 
-    public static final List<String> SCRIPTS = new CopyOnWriteArrayList<>();
+    public final List<String> scripts = new CopyOnWriteArrayList<>();
 
     @Implementation
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-        SCRIPTS.add(script);
+        scripts.add(script);
         super.evaluateJavascript(script, callback);
     }
 }
