@@ -135,14 +135,17 @@ public class Host {
 
     /** Taps the view of that resource name in the top dialog, or else in the game's activity. */
     public void tap(String idName) {
-        Dialog dialog = topDialog();
-        tap(dialog != null ? dialog.getWindow().getDecorView() : main.getWindow().getDecorView(), idName);
+        tap(topWindow(), idName);
     }
 
     public void type(String idName, String text) {
+        ((EditText) find(topWindow(), idName)).setText(text);
+    }
+
+    /** The top dialog's window, or else the game's. */
+    private View topWindow() {
         Dialog dialog = topDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : main.getWindow().getDecorView();
-        ((EditText) find(root, idName)).setText(text);
+        return dialog != null ? dialog.getWindow().getDecorView() : main.getWindow().getDecorView();
     }
 
     private static void tap(View root, String idName) {
