@@ -23,9 +23,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class AdPluginTest extends AppTest {
 
@@ -75,7 +79,9 @@ public class AdPluginTest extends AppTest {
         OkVideoDialog dialog = show(json);
         assertTrue(host.until(() -> server.adLines().contains("OkAdSDK&ad_state=showAdOk&ad_adid=7&ad_node=n7"), 3000));
         VideoView video = (VideoView) Host.find(dialog.getWindow().getDecorView(), "ok_ad_video");
-        assertTrue(shadowOf(video).getVideoPath().startsWith("http://"));
+        String cache = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":";
+        assertTrue("played through the video cache", shadowOf(video).getVideoPath().matches(Pattern.quote(cache) + "\\d+/"
+                + Pattern.quote(URLEncoder.encode(server.url() + "/video/7.mp4", StandardCharsets.UTF_8))));
         View detail = Host.find(dialog.getWindow().getDecorView(), "ok_apk_detail");
         assertEquals(View.GONE, detail.getVisibility());
 

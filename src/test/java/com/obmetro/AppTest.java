@@ -1,5 +1,6 @@
 package com.obmetro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obmetro.common.OkCommonSdk;
@@ -84,7 +85,15 @@ public abstract class AppTest {
         host.setLogin(account, "pw-" + account);
         send("okh5:loginWithUI");
         assertTrue(host.until(() -> host.callJs().stream().anyMatch(l -> l.startsWith("loginWithUIResult,success")), 5000));
-        host.settle(300);
+        assertTrue("the wall answers for the player", host.until(() -> DataCacheHandler.getWallInfo() != null
+                && !DataCacheHandler.getWallInfo().isTourist(), 3000));
+    }
+
+    /** Once the game has ended: the web socket closes and no allow-play request follows. */
+    protected void assertPlayEnded() {
+        assertTrue("the web socket closes", host.until(() -> server.socketUids().isEmpty(), 3000));
+        int heartbeats = server.allowPlayRequests();
+        assertFalse("no heartbeat after the game", host.until(() -> server.allowPlayRequests() > heartbeats, 2500));
     }
 
     /** Sends a link and runs the app until the page has heard back or a few seconds pass. */

@@ -2,7 +2,6 @@ package com.obmetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +26,7 @@ public class InitBridgeTest extends AppTest {
         initialised();
         assertEquals(CodecUtil.encode("sign-1001"), DataCacheHandler.getInstance().getSignKey());
         assertTrue(DataCacheHandler.getInstance().isWebSocketEnabled());
-        host.settle(300);
-        assertNotNull("the wall info is kept at init", DataCacheHandler.getWallInfo());
+        assertTrue("the wall info is kept at init", host.until(() -> DataCacheHandler.getWallInfo() != null, 3000));
     }
 
     @Test
@@ -51,7 +49,8 @@ public class InitBridgeTest extends AppTest {
     public void aForcedUpdateStopsInitAtItsDialog() {
         server.setLatestVersion(99);
         host.launch(true);
-        host.send("okh5:init", 1500);
+        host.send("okh5:init", 0);
+        assertTrue(host.until(() -> host.topDialog() instanceof OkUpdateAPKDialog, 3000));
         assertTrue(host.callJs().isEmpty());
         OkUpdateAPKDialog dialog = (OkUpdateAPKDialog) host.topDialog();
         assertFalse(shadowOf(dialog).isCancelable());

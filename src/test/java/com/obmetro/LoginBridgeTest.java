@@ -54,8 +54,8 @@ public class LoginBridgeTest extends AppTest {
         loggedIn("carol");
         send("okh5:logOut");
         host.setLogin("carol", "wrong");
-        host.send("okh5:loginWithUI", 1500);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        host.send("okh5:loginWithUI", 0);
+        assertTrue(host.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(host.topDialog() instanceof OkLoginDialog);
     }
 

@@ -72,7 +72,9 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void theBackKeyAsksBeforeLeaving() {
-        host.launch(true);
+        server.setHeartbeatInterval(1);
+        loggedIn("mia");
+        assertTrue(host.until(() -> server.allowPlayRequests() > 0 && !server.socketUids().isEmpty(), 3000));
         host.back(0);
         AlertDialog ask = (AlertDialog) host.topDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -82,5 +84,6 @@ public class ScreensTest extends AppTest {
         ((AlertDialog) host.topDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(0);
         assertTrue(host.main.isFinishing());
+        assertPlayEnded();
     }
 }

@@ -58,19 +58,21 @@ public class WallTest extends AppTest {
         realNameFormAfterLogin("judy");
         submit("小明", MINOR_ID);
         assertTrue(host.until(() -> host.topDialog() instanceof OkInfoLongDialog, 5000));
+        assertTrue(host.until(() -> !server.socketUids().isEmpty(), 3000));
         Dialog info = host.topDialog();
         assertTrue(Host.describe(info).contains("未成年人"));
         host.tap("ok_info_btn");
         assertFalse(info.isShowing());
         assertTrue(host.main.isFinishing());
         assertTrue(SharedPreferenceUtil.isNeedWallTip(host.main));
+        assertPlayEnded();
     }
 
     @Test
     public void theBindWarningShowsOnceInSevenDaysAndLogoutStopsTheHeartbeat() {
         realNameFormAfterLogin("kim");
         submit("金", ADULT_ID);
-        host.settle(500);
+        assertTrue(host.until(() -> DataCacheHandler.getWallInfo().isRealName(), 3000));
         send("okh5:logOut");
         assertFalse("logout stopped the heartbeat", HeartbeatManager.getInstance().stopHeartbeat());
 

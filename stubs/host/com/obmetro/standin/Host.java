@@ -2,7 +2,8 @@
  * Part of the host stand-in: what Android and the player do around the app, under Robolectric.
  * It launches OkActivity as the launcher would, gives consent, hands okh5: links to MainActivity's
  * own WebViewClient as the page would, runs the main looper while the app's requests come back,
- * and reports each callJs line and each dialog that opens. All behaviour stays in the app.
+ * destroys MainActivity once it has finished, and reports each callJs line and each dialog that
+ * opens. All behaviour stays in the app.
  */
 package com.obmetro.standin;
 
@@ -24,6 +25,7 @@ import com.obmetro.sdk.dialog.OkLoginDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,7 @@ public class Host {
     private String password;
     public OkActivity okActivity;
     public MainActivity main;
+    private ActivityController<MainActivity> mainController;
 
     /**
      * @param out where the callJs lines and the dialogs are reported, or null
@@ -67,7 +70,8 @@ public class Host {
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+            main = mainController.get();
         }
         settle(200);
         return main;
@@ -175,6 +179,8 @@ public class Host {
         if (main != null && main.isFinishing() && !reportedFinish) {
             reportedFinish = true;
             if (out != null) out.println("MainActivity finished");
+            // as Android does after finish()
+            mainController.pause().stop().destroy();
         }
         if (shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > seenToasts) {
             seenToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();

@@ -29,6 +29,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import fi.iki.elonen.NanoWSD;
 
@@ -62,6 +63,7 @@ public class GameServer extends NanoWSD {
     private final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
     private final List<String> adLines = new CopyOnWriteArrayList<>();
     private final List<String> socketUids = new CopyOnWriteArrayList<>();
+    private final AtomicInteger allowPlayRequests = new AtomicInteger();
     private volatile int heartbeatInterval = 60;
     private volatile int latestVersion;
     private volatile boolean verbose;
@@ -122,6 +124,11 @@ public class GameServer extends NanoWSD {
         return socketUids;
     }
 
+    /** How many allow-play requests (heartbeats) have come. */
+    public int allowPlayRequests() {
+        return allowPlayRequests.get();
+    }
+
     @Override
     protected Response serveHttp(IHTTPSession session) {
         try {
@@ -175,6 +182,7 @@ public class GameServer extends NanoWSD {
             case "/v2/gameWall/auth":
                 return auth(account, p.get("fullname"), p.get("idcardnum"));
             case "/v2/gameWall/isAllowPlay":
+                allowPlayRequests.incrementAndGet();
                 boolean minor = account != null && account.realName && account.age < 18;
                 return ok(new JSONObject().put("isAllow", minor ? 0 : 1)
                         .put("message", minor ? "根据防沉迷规定，未成年人当前时段不能进入游戏。" : ""));

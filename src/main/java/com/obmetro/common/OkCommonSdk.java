@@ -170,7 +170,12 @@ public class OkCommonSdk {
     public void onStop(Activity activity) {
     }
 
+    /**
+     * Leaving the game ends what login started: the play-time heartbeat and the web socket.
+     */
     public void onDestroy(Activity activity) {
+        HeartbeatManager.getInstance().stopHeartbeat();
+        OkWebSocketHelper.getInstance().disconnect();
     }
 
     public void handleIntent(Intent intent, Activity activity) {
