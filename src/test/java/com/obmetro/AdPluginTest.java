@@ -103,7 +103,7 @@ public class AdPluginTest extends AppTest {
         assertFalse(ads.isAdReady(ad("1", "")));
         ads.logAd("level=1");
         ads.showAd(host.main, ad("1", ""), record("show"));
-        assertEquals("show success 还没初始化成功，showAd不能调用", heard.get(0));
+        assertEquals("show fail", heard.get(0));
         assertEquals("还没初始化成功，showAd不能调用", ShadowToast.getTextOfLatestToast());
         host.settle(300);
         assertTrue(server.adLines().isEmpty());
@@ -125,7 +125,7 @@ public class AdPluginTest extends AppTest {
     }
 
     @Test
-    public void aTouchOpensTheJumpAddressAndAnErrorFailsAndRestoresOrientation() {
+    public void aTouchOpensTheJumpAddressAndAnErrorOrBackFailsAndRestoresOrientation() {
         initAds();
         host.main.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         OkVideoDialog dialog = show(ad("8", ",\"landscape\":1,\"jump_url\":\"https://shop.example/8\""));
@@ -141,9 +141,13 @@ public class AdPluginTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.main.getRequestedOrientation());
 
-        OkVideoDialog noJump = show(ad("9", ""));
+        OkVideoDialog noJump = show(ad("9", ",\"landscape\":1"));
         ((VideoView) Host.find(noJump.getWindow().getDecorView(), "ok_ad_video"))
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals("Jump failure", ShadowToast.getTextOfLatestToast());
+        host.back(0);
+        assertEquals("show fail", heard.get(1));
+        assertFalse(noJump.isShowing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.main.getRequestedOrientation());
     }
 }

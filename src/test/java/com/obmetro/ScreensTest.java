@@ -74,7 +74,13 @@ public class ScreensTest extends AppTest {
     public void theBackKeyAsksBeforeLeaving() {
         server.setHeartbeatInterval(1);
         loggedIn("mia");
-        assertTrue(host.until(() -> server.allowPlayRequests() > 0 && !server.socketUids().isEmpty(), 3000));
+        host.tap("我知道了");
+        host.settle(0);
+        host.type("ok_real_name_name", "米");
+        host.type("ok_real_name_id", "11010119900307001X");
+        host.tap("ok_real_name_submit");
+        assertTrue("past the wall, playing", host.until(() -> host.topDialog() == null
+                && server.allowPlayRequests() > 0 && !server.socketUids().isEmpty(), 3000));
         host.back(0);
         AlertDialog ask = (AlertDialog) host.topDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

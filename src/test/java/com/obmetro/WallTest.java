@@ -17,6 +17,8 @@ import com.obmetro.standin.Host;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 public class WallTest extends AppTest {
 
     private static final String ADULT_ID = "11010119900307001X";
@@ -71,6 +73,7 @@ public class WallTest extends AppTest {
     @Test
     public void theBindWarningShowsOnceInSevenDaysAndLogoutStopsTheHeartbeat() {
         realNameFormAfterLogin("kim");
+        long workers = scheduledWorkers();
         submit("金", ADULT_ID);
         assertTrue(host.until(() -> DataCacheHandler.getWallInfo().isRealName(), 3000));
         send("okh5:logOut");
@@ -81,6 +84,7 @@ public class WallTest extends AppTest {
         send("okh5:loginWithUI");
         host.settle(800);
         assertEquals("only the login dialog: no warning a second time, no form when real-named", before + 1, shownDialogs());
+        assertTrue("heartbeat restarts leave no worker behind", host.until(() -> scheduledWorkers() <= workers, 3000));
     }
 
     @Test
@@ -88,6 +92,13 @@ public class WallTest extends AppTest {
         server.bindPhone("leo");
         loggedIn("leo");
         assertTrue(host.topDialog() instanceof OkRealNameDialog);
+    }
+
+    /** Live threads of scheduled pools that go by default names, as the heartbeat's does. */
+    private static long scheduledWorkers() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().startsWith("pool-")
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(
+                "java.util.concurrent.ScheduledThreadPoolExecutor"))).count();
     }
 
     private static int shownDialogs() {

@@ -83,8 +83,14 @@ public class Host {
         settle(millis);
     }
 
+    /** The back key, to the dialog on top if one shows, as Android gives keys to the focused window. */
     public void back(long millis) {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
         settle(millis);
     }
 

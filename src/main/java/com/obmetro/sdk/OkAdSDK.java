@@ -148,7 +148,7 @@ public class OkAdSDK {
         } else {
             log("还没初始化成功，showAd不能调用");
             if (null != callback) {
-                callback.onSuccess("还没初始化成功，showAd不能调用");
+                callback.onFail();
             }
             ToastUtils.show(activity, "还没初始化成功，showAd不能调用");
         }

@@ -221,7 +221,7 @@ public class DeviceIdUtil {
         List<ApplicationInfo> appInfos = packageManager.getInstalledApplications(8192);
         for (int i = 0; i < appInfos.size(); i++) {
             ApplicationInfo appInfo = appInfos.get(i);
-            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 || (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 || (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                 String label = packageManager.getApplicationLabel(appInfo).toString();
                 appNames.add(label);
             }

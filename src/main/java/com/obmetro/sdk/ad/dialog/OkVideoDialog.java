@@ -247,6 +247,14 @@ public class OkVideoDialog extends Dialog {
         super.dismiss();
     }
 
+    /**
+     * The back key closes the ad unwatched: a failure, as a playback error is.
+     */
+    @Override
+    public void cancel() {
+        closeWithFailure();
+    }
+
     public void closeWithFailure() {
         applyOrientation(originalOrientation);
         if (callback != null) {

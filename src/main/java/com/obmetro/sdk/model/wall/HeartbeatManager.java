@@ -16,6 +16,7 @@ import com.obmetro.sdk.utils.OkLogger;
 
 import java.io.IOException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +32,9 @@ public class HeartbeatManager implements Model {
     BaseRequest request;
 
     private static volatile HeartbeatManager instance;
+    // One worker for the process: each start or restart schedules on it, so a cancelled task
+    // leaves no thread behind.
+    private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
     private ScheduledFuture heartbeatTask;
     private Dialog dialog;
     private boolean running;
@@ -92,7 +96,7 @@ public class HeartbeatManager implements Model {
             // between the end of one run and the next. With 30, runs start at about 1 s, 31 s and
             // 61 s plus run time. The wall info is cached by RealNameModel.onSuccess before it
             // calls start.
-            heartbeatTask = Executors.newScheduledThreadPool(1)
+            heartbeatTask = executor
                     .scheduleWithFixedDelay(new OkIsAllowPlayMode$2(this), 1L, DataCacheHandler.getWallInfo().getHeartbeatInterval(), TimeUnit.SECONDS);
         }else {
             // When already running, the old task is cancelled first. If the cancel fails, no new

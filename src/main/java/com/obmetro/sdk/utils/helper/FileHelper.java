@@ -112,6 +112,7 @@ public class FileHelper {
             fout = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // Saved as PNG at quality 100.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
