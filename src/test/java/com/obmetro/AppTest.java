@@ -89,6 +89,13 @@ public abstract class AppTest {
                 && !DataCacheHandler.getWallInfo().isTourist(), 3000));
     }
 
+    /** Fills in the real-name form on top and submits it. */
+    protected void submit(String name, String idCardNo) {
+        host.type("ok_real_name_name", name);
+        host.type("ok_real_name_id", idCardNo);
+        host.tap("ok_real_name_submit");
+    }
+
     /** Once the game has ended: the web socket closes and no allow-play request follows. */
     protected void assertPlayEnded() {
         assertTrue("the web socket closes", host.until(() -> server.socketUids().isEmpty(), 3000));

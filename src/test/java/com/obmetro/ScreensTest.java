@@ -76,9 +76,7 @@ public class ScreensTest extends AppTest {
         loggedIn("mia");
         host.tap("我知道了");
         host.settle(0);
-        host.type("ok_real_name_name", "米");
-        host.type("ok_real_name_id", "11010119900307001X");
-        host.tap("ok_real_name_submit");
+        submit("米", "11010119900307001X");
         assertTrue("past the wall, playing", host.until(() -> host.topDialog() == null
                 && server.allowPlayRequests() > 0 && !server.socketUids().isEmpty(), 3000));
         host.back(0);

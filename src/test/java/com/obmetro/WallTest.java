@@ -33,12 +33,6 @@ public class WallTest extends AppTest {
         return (OkRealNameDialog) host.topDialog();
     }
 
-    private void submit(String name, String idCardNo) {
-        host.type("ok_real_name_name", name);
-        host.type("ok_real_name_id", idCardNo);
-        host.tap("ok_real_name_submit");
-    }
-
     @Test
     public void theRealNameFormIsRefusedThenAccepted() {
         OkRealNameDialog form = realNameFormAfterLogin("ivan");
