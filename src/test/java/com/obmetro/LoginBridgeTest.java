@@ -25,7 +25,7 @@ public class LoginBridgeTest extends AppTest {
         assertTrue(lastCallJs().startsWith("loginWithUIResult,success,{mUid:" + uid + ",mTime:"));
         assertFalse(host.topDialog() instanceof OkLoginDialog);
         assertEquals(uid, DataCacheHandler.getUserId());
-        assertTrue(LoginTokenUtil.getToken2(host.main).length() > 0);
+        assertTrue(LoginTokenUtil.getToken(host.main).length() > 0);
         assertTrue(SharedPreferenceUtil.hasLoggedIn(host.main));
         assertTrue("the wall runs after login", host.until(() -> DataCacheHandler.getWallInfo() != null
                 && !DataCacheHandler.getWallInfo().isTourist(), 3000));
@@ -90,7 +90,7 @@ public class LoginBridgeTest extends AppTest {
         assertTrue(host.callJs().contains("logOutResult,success,"));
         assertEquals("registerLogoutResult,success,", lastCallJs());
         assertNull(DataCacheHandler.getUserId());
-        assertEquals("", LoginTokenUtil.getToken2(host.main));
+        assertEquals("", LoginTokenUtil.getToken(host.main));
         assertTrue("the web socket closes", host.until(() -> server.socketUids().isEmpty(), 3000));
     }
 }

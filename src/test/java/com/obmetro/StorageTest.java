@@ -26,7 +26,7 @@ public class StorageTest extends AppTest {
     @Test
     public void theDeviceIdIsKeptEncryptedTwiceAndComesBackFromTheExternalCopy() {
         SharedPreferenceUtil.saveOaId(context, "oaid-123");
-        assertEquals("oaid-123", DeviceIdUtil.getDeviceId2(context));
+        assertEquals("oaid-123", DeviceIdUtil.getDeviceId(context));
         String stored = FileHelper.readFile(context, OkConstants.getDeviceId());
         assertNotEquals("oaid-123", stored);
         assertEquals("oaid-123", AesCipher.getInstance().decrypt(stored));
@@ -34,16 +34,16 @@ public class StorageTest extends AppTest {
 
         SharedPreferenceUtil.saveOaId(context, "oaid-456");
         FileHelper.deleteFile(context, OkConstants.getDeviceId());
-        assertEquals("oaid-123", DeviceIdUtil.getDeviceId2(context));
+        assertEquals("oaid-123", DeviceIdUtil.getDeviceId(context));
         assertEquals("the app file is written back", stored, FileHelper.readFile(context, OkConstants.getDeviceId()));
     }
 
     @Test
     public void theTokenIsSavedReadAndCleared() {
         LoginTokenUtil.saveToken(context, "t-1");
-        assertEquals("t-1", LoginTokenUtil.getToken2(context));
-        LoginTokenUtil.clearToken2(context);
-        assertEquals("", LoginTokenUtil.getToken2(context));
+        assertEquals("t-1", LoginTokenUtil.getToken(context));
+        LoginTokenUtil.clearToken(context);
+        assertEquals("", LoginTokenUtil.getToken(context));
     }
 
     @Test
@@ -51,14 +51,14 @@ public class StorageTest extends AppTest {
         long before = System.currentTimeMillis();
         OkActivateFlagUtil.saveFlag(context);
         OkActivateFlagUtil.saveActivateTime(context);
-        ActivateLoginFlagUtil.saveFlag2(context);
+        ActivateLoginFlagUtil.saveFlag(context);
         FileHelper.deleteFile(context, OkConstants.getActivateFlag());
         FileHelper.deleteFile(context, OkConstants.getActivateTime());
         FileHelper.deleteFile(context, OkConstants.getActivateLoginFlag());
 
         assertEquals(OkConstants.ACTIVATE_FLAG_KEY, OkActivateFlagUtil.getFlag(context));
         assertTrue(Long.parseLong(OkActivateFlagUtil.getActivateTime(context)) >= before);
-        assertEquals(OkConstants.ACTIVATE_LOGIN_FLAG_KEY, ActivateLoginFlagUtil.getFlag2(context));
+        assertEquals(OkConstants.ACTIVATE_LOGIN_FLAG_KEY, ActivateLoginFlagUtil.getFlag(context));
         assertEquals(OkConstants.ACTIVATE_FLAG_KEY,
                 AesCipher.getInstance().decrypt(FileHelper.readFile(context, OkConstants.getActivateFlag())));
     }

@@ -117,7 +117,7 @@ public class OkCommonSdk {
             callback.onFail();
             return;
         }
-        LoginTokenUtil.clearToken2(activity);
+        LoginTokenUtil.clearToken(activity);
         DataCacheHandler.saveUid(null);
         HeartbeatManager.getInstance().stopHeartbeat();
         OkWebSocketHelper.getInstance().disconnect();

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class DeviceIdUtil {
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         OkLogger.d("OkDeviceIdUtil getDeviceId() is called : " + context);
         String deviceId = FileHelper.readFile(context, OkConstants.getDeviceId());
         if (TextUtils.isEmpty(deviceId)) {// 先查看APP目录下的文件
@@ -44,7 +44,7 @@ public class DeviceIdUtil {
         }
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = getOaIdOrFallback(context);
-            saveOrUpdateDeviceId2(context, deviceId);
+            saveOrUpdateDeviceId(context, deviceId);
         }
         OkLogger.e("得到的ID ： " + deviceId);
         return deviceId;
@@ -66,7 +66,7 @@ public class DeviceIdUtil {
     }
 
     //保存设备ID
-    private static void saveOrUpdateDeviceId2(Context context, String deviceId) {
+    private static void saveOrUpdateDeviceId(Context context, String deviceId) {
         OkLogger.d("OkDeviceIdUtil saveOrUpdateDeviceId() is called");
         String encryptId = null;
         if (!TextUtils.isEmpty(deviceId)) {//将ID进行AES加密

@@ -8,7 +8,7 @@ import com.obmetro.sdk.utils.helper.FileHelper;
 
 public class LoginTokenUtil {
 
-    public static String getToken2(Context context) {
+    public static String getToken(Context context) {
         OkLogger.d("OkLoginTokenUtil getToken() is called");
         String token = FileHelper.readFile(context, OkConstants.getLoginToken());
         if (!TextUtils.isEmpty(token)) {//将token解密
@@ -31,7 +31,7 @@ public class LoginTokenUtil {
         }
     }
 
-    public static void clearToken2(Context context) {
+    public static void clearToken(Context context) {
         OkLogger.d("OkLoginTokenUtil clearToken() is called");
         FileHelper.deleteFile(context, OkConstants.getLoginToken());
     }

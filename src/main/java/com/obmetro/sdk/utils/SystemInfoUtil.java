@@ -50,7 +50,7 @@ public class SystemInfoUtil {
      * "ko"= 韩语，
      * "ja"= 日语, 示例：zh。
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -36,14 +36,14 @@ public abstract class BaseRequest {
 
     public BaseRequest(Context context) {
         params.put(OkConstants.KEY_GAME_ID, MetadataHelper.getOkGameId(context));
-        params.put(OkConstants.KEY_DEVICE_ID, DeviceIdUtil.getDeviceId2(context));
+        params.put(OkConstants.KEY_DEVICE_ID, DeviceIdUtil.getDeviceId(context));
         params.put(OkConstants.KEY_PLATFORM, "android");
         params.put(OkConstants.KEY_OS, "android");
         params.put(OkConstants.KEY_OS_VERSION, SystemInfoUtil.getOsVersion());
         params.put(OkConstants.KEY_APP_VERSION, SystemInfoUtil.getAppVersionCode(context));
         params.put(OkConstants.KEY_SDK_VERSION, OkConstants.VERSION_NAME);
         params.put(OkConstants.KEY_BRAND, SystemInfoUtil.getDeviceModel());
-        params.put(OkConstants.KEY_LANG, SystemInfoUtil.getLanguage2());
+        params.put(OkConstants.KEY_LANG, SystemInfoUtil.getLanguage());
         params.put(OkConstants.KEY_IMEI, DeviceIdUtil.getImei(context));
         params.put(OkConstants.KEY_OPERATORS, DeviceIdUtil.getOperatorType(context));
         params.put(OkConstants.KEY_PACKAGE_NAME, DeviceIdUtil.getPackageName(context));

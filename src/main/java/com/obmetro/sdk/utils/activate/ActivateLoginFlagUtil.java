@@ -20,7 +20,7 @@ public class ActivateLoginFlagUtil {
      *
      * @param context 上下文
      */
-    public static void saveFlag2(Context context) {
+    public static void saveFlag(Context context) {
         OkLogger.d("OkActivateLoginFlagUtil saveFlag() is called");
         // Same scheme as OkActivateFlagUtil, with the login key and its own file names. Both
         // copies hold identical ciphertext.
@@ -35,7 +35,7 @@ public class ActivateLoginFlagUtil {
     /**
      * 优先读取app里面的storage 如果没有则读取sd卡的备份
      */
-    public static String getFlag2(Context context) {
+    public static String getFlag(Context context) {
         OkLogger.d("OkActivateLoginFlagUtil getFlag() is called");
         // The app file is read first and the sd card backup is the fallback. Whichever copy is
         // found is written to the other.

@@ -96,11 +96,11 @@ public class OkWebSocketHelper {
         RequestParams params = new RequestParams();
         params.put("gid", MetadataHelper.getOkGameId(context));
         params.put("uid", DataCacheHandler.getUserId());
-        params.put("token", LoginTokenUtil.getToken2(context));
+        params.put("token", LoginTokenUtil.getToken(context));
         params.put("nonce", RandomUtil.randomString(8));
         // ts is in whole seconds. nonce is 8 random characters, so each signature differs.
         params.put("ts", System.currentTimeMillis() / 1000 + "");
-        params.put("device_id", DeviceIdUtil.getDeviceId2(context));
+        params.put("device_id", DeviceIdUtil.getDeviceId(context));
         return params;
     }
 

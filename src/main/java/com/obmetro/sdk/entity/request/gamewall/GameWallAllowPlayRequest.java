@@ -15,7 +15,7 @@ public class GameWallAllowPlayRequest extends BaseRequest {
     public GameWallAllowPlayRequest(Activity activity) {
         super(activity);
         params.put(OkConstants.KEY_UID, DataCacheHandler.getUserId());
-        params.put(OkConstants.KEY_TOKEN, LoginTokenUtil.getToken2(activity));
+        params.put(OkConstants.KEY_TOKEN, LoginTokenUtil.getToken(activity));
     }
 
     @Override

@@ -15,7 +15,7 @@ public class GameWallAuthRequest extends BaseRequest {
     public GameWallAuthRequest(Activity activity, String name, String idCardNo) {
         super(activity);
         params.put(OkConstants.KEY_UID, DataCacheHandler.getUserId());
-        params.put(OkConstants.KEY_TOKEN, LoginTokenUtil.getToken2(activity));
+        params.put(OkConstants.KEY_TOKEN, LoginTokenUtil.getToken(activity));
         params.put(OkConstants.KEY_FULL_NAME, name);
         params.put(OkConstants.KEY_ID_CARD_NUM, idCardNo);
     }

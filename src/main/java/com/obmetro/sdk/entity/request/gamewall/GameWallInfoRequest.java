@@ -15,7 +15,7 @@ public class GameWallInfoRequest extends BaseRequest {
     public GameWallInfoRequest(Context context) {
         super(context);
         params.put(OkConstants.KEY_UID, DataCacheHandler.getUserId());
-        params.put(OkConstants.KEY_TOKEN, LoginTokenUtil.getToken2(context));
+        params.put(OkConstants.KEY_TOKEN, LoginTokenUtil.getToken(context));
     }
 
     @Override
