@@ -47,7 +47,7 @@ public class HeartbeatManager implements Model {
         // Only one info dialog at a time; a later response is dropped while the current dialog is
         // still showing.
         if (dialog != null && dialog.isShowing()) return;
-        dialog = new OkInfoLongDialog(activity, mResponse.getMessage(),new OkIsAllowPlayMode$3(this, mResponse));
+        dialog = new OkInfoLongDialog(activity, mResponse.getMessage(),new EndPlayClick(this, mResponse));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         DialogManager.getInstance().addDialog(dialog);
@@ -57,10 +57,8 @@ public class HeartbeatManager implements Model {
     private void notifyHeartbeat(String json) {
         countHeartbeat();
         // Handling of the JSON is posted to the activity's UI thread, where dialogs can be shown.
-        activity.runOnUiThread(new OkIsAllowPlayMode$1(this, json));
+        activity.runOnUiThread(new AllowPlayAnswer(this, json));
     }
-
-    Model self = this;
 
     public static HeartbeatManager getInstance() {
         if (instance == null) {
@@ -97,7 +95,7 @@ public class HeartbeatManager implements Model {
             // 61 s plus run time. The wall info is cached by RealNameModel.onSuccess before it
             // calls start.
             heartbeatTask = executor
-                    .scheduleWithFixedDelay(new OkIsAllowPlayMode$2(this), 1L, DataCacheHandler.getWallInfo().getHeartbeatInterval(), TimeUnit.SECONDS);
+                    .scheduleWithFixedDelay(new AllowPlayCheck(this), 1L, DataCacheHandler.getWallInfo().getHeartbeatInterval(), TimeUnit.SECONDS);
         }else {
             // When already running, the old task is cancelled first. If the cancel fails, no new
             // task is scheduled.
@@ -132,11 +130,11 @@ public class HeartbeatManager implements Model {
     /**
      * Reads one heartbeat answer on the UI thread; when play is not allowed, shows its message.
      */
-    static class OkIsAllowPlayMode$1 implements Runnable {
+    static class AllowPlayAnswer implements Runnable {
         private final HeartbeatManager manager;
         private final String json;
 
-        OkIsAllowPlayMode$1(HeartbeatManager manager, String json) {
+        AllowPlayAnswer(HeartbeatManager manager, String json) {
             this.manager = manager;
             this.json = json;
         }
@@ -153,10 +151,10 @@ public class HeartbeatManager implements Model {
     /**
      * One heartbeat: sends the allow-play request and hands the answer on.
      */
-    static class OkIsAllowPlayMode$2 implements Runnable {
+    static class AllowPlayCheck implements Runnable {
         private final HeartbeatManager manager;
 
-        OkIsAllowPlayMode$2(HeartbeatManager manager) {
+        AllowPlayCheck(HeartbeatManager manager) {
             this.manager = manager;
         }
 
@@ -173,11 +171,11 @@ public class HeartbeatManager implements Model {
     /**
      * The info dialog's button: play ends, the dialog closes and the game's activity finishes.
      */
-    static class OkIsAllowPlayMode$3 implements View.OnClickListener {
+    static class EndPlayClick implements View.OnClickListener {
         private final HeartbeatManager manager;
         private final InfoResponse response;
 
-        OkIsAllowPlayMode$3(HeartbeatManager manager, InfoResponse response) {
+        EndPlayClick(HeartbeatManager manager, InfoResponse response) {
             this.manager = manager;
             this.response = response;
         }

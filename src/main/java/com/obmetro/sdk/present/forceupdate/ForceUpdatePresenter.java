@@ -49,7 +49,7 @@ public class ForceUpdatePresenter extends CallbackPresenter {
         AlertDialog.Builder builder = new AlertDialog.Builder(Holder.getInstance().getActivity());
         builder.setMessage("网络异常，请检查网络再次尝试。");
         builder.setTitle("提示");
-        builder.setPositiveButton("确认", new OkIsForceUpdatePresenter$1(this));
+        builder.setPositiveButton("确认", new RetryClick(this));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -59,10 +59,10 @@ public class ForceUpdatePresenter extends CallbackPresenter {
     /**
      * The network-error alert's button: checks again.
      */
-    static class OkIsForceUpdatePresenter$1 implements DialogInterface.OnClickListener {
+    static class RetryClick implements DialogInterface.OnClickListener {
         private final ForceUpdatePresenter presenter;
 
-        OkIsForceUpdatePresenter$1(ForceUpdatePresenter presenter) {
+        RetryClick(ForceUpdatePresenter presenter) {
             this.presenter = presenter;
         }
 

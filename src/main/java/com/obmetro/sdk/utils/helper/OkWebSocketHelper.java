@@ -34,14 +34,14 @@ public class OkWebSocketHelper {
     }
 
     public static OkWebSocketHelper getInstance() {
-        return InNerHold.instance;
+        return InstanceHolder.instance;
     }
 
     /**
      * Holder class: the instance is built on the first getInstance call, and class initialisation
      * makes that thread-safe.
      */
-    private static class InNerHold {
+    private static class InstanceHolder {
         private static OkWebSocketHelper instance = new OkWebSocketHelper();
     }
 
