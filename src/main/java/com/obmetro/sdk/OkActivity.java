@@ -20,15 +20,15 @@ import com.obmetro.sdk.utils.SharedPreferenceUtil;
 public class OkActivity extends Activity {
     boolean canceled = false;
 
-    private void setContend(final TextView textView) {
+    private void setContent(final TextView textView) {
         final String USER_CONTRACT = "《用户协议》";
         final String PRIVACY = "《隐私政策》";
-        final String CONTNENT = "本个人信息保护指引将通过" + USER_CONTRACT + "与" +
+        final String CONTENT = "本个人信息保护指引将通过" + USER_CONTRACT + "与" +
                 PRIVACY + "帮助你了解我们如何收集、处理个人信息。\n"
                 + "1.我们可能会申请系统设备权限收集国际移动设备识别码，以及收集其他设备信息如网络设备硬件地址、日志信息、已安装的应用列表，用于识别设备，进行信息推送和安全风控，并申请储存权限，用于下载及缓存相关文件。\n\n"
                 + "2-上述权限以及摄像头、麦克风、相册（储存）、GPS、日历等权限均不会默认或强制开启收集信息。你有权拒绝开启，拒绝授权不会影响App提供基本服务功能。\n";
-        final SpannableStringBuilder style = new SpannableStringBuilder(CONTNENT);
-        int start = CONTNENT.indexOf(USER_CONTRACT) - 1;
+        final SpannableStringBuilder style = new SpannableStringBuilder(CONTENT);
+        int start = CONTENT.indexOf(USER_CONTRACT) - 1;
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {
@@ -71,9 +71,9 @@ public class OkActivity extends Activity {
                     downY = y;
                 } else if (action == MotionEvent.ACTION_UP) {
                     // a release after sliding beyond the slop is not treated as a link click
-                    int eventX = Math.abs(downX - x);
-                    int eventY = Math.abs(downY - y);
-                    if (eventX >= touchSlop || eventY >= touchSlop) {
+                    int distanceX = Math.abs(downX - x);
+                    int distanceY = Math.abs(downY - y);
+                    if (distanceX >= touchSlop || distanceY >= touchSlop) {
                         return true;
                     }
                 }
@@ -98,7 +98,7 @@ public class OkActivity extends Activity {
         }
 
         setContentView(ResourceUtils.getLayout(this, "ok_privacy_activity"));
-        final TextView contend = findViewById(ResourceUtils.getResId(this, "ok_privacy_dialog_content"));
+        final TextView content = findViewById(ResourceUtils.getResId(this, "ok_privacy_dialog_content"));
         final TextView okTv = findViewById(ResourceUtils.getResId(this, "dialog_ok"));
         final TextView cancelTv = findViewById(ResourceUtils.getResId(this, "dialog_cancel"));
         okTv.setOnClickListener(new View.OnClickListener() {
@@ -114,13 +114,13 @@ public class OkActivity extends Activity {
                 if (canceled) {
                     okTv.callOnClick();
                 } else {
-                    contend.setText("如果你不同意个人信息保护指引，我们将无法为你提供APP完整的功能");
+                    content.setText("如果你不同意个人信息保护指引，我们将无法为你提供APP完整的功能");
                     cancelTv.setText("确 定");
                     canceled = true;
                 }
             }
         });
-        setContend(contend);
+        setContent(content);
     }
 
 }

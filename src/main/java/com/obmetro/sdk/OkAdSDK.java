@@ -96,14 +96,14 @@ public class OkAdSDK {
     /**
      * 查询广告是否准备好，会根据广告信息中的视频链接查询是否已经缓存
      *
-     * @param AdResponse response中的data信息
+     * @param adResponse response中的data信息
      * @return true 表示准备好了，false 代表没准备好
      */
-    public boolean isAdReady(String AdResponse) {
+    public boolean isAdReady(String adResponse) {
         if (!isInitialized()) {
             return false;
         }
-        AdInfo adInfo = adLoader.parseResponse(AdResponse);
+        AdInfo adInfo = adLoader.parseResponse(adResponse);
         return proxyServer.isCached(adInfo.getVideoUrl());
     }
 
@@ -114,8 +114,8 @@ public class OkAdSDK {
      */
     public void loadAd(String adResponse) {
         if (isInitialized()) {
-            AdInfo s = adLoader.parseResponse(adResponse);
-            cacheVideo(s);
+            AdInfo adInfo = adLoader.parseResponse(adResponse);
+            cacheVideo(adInfo);
         }
     }
 

@@ -46,10 +46,10 @@ public class MultiTaskPresenter implements BasePresenter{
         registerModel = new RegisterModel(this,new MessageListRequest(context,uid));
     }
 
-    public void pay(String uid,int t,int m){
+    public void pay(String uid,int type,int messageId){
         currentTask = TASK_PAY;
-        // t and m are sent as decimal strings.
-        payModel = new PayModel(this,new MessageDetailRequest(context,uid,String.valueOf(t),String.valueOf(m)));
+        // type and messageId are sent as decimal strings.
+        payModel = new PayModel(this,new MessageDetailRequest(context,uid,String.valueOf(type),String.valueOf(messageId)));
     }
 
     @Override

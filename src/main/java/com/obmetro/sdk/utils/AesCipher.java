@@ -95,8 +95,8 @@ public class AesCipher {
         try {
             if (null == encrypted)
                 return result;
-            byte[] rawString = Base64.decode(encrypted, 10);
-            byte[] decrypted = decryptBytes(rawString, 0, rawString.length);
+            byte[] encryptedBytes = Base64.decode(encrypted, 10);
+            byte[] decrypted = decryptBytes(encryptedBytes, 0, encryptedBytes.length);
             if (null != decrypted && (decrypted.length > 0)) {
                 result = new String(decrypted, StandardCharsets.UTF_8);
                 return result;
@@ -128,10 +128,10 @@ public class AesCipher {
         try {
             if (null == encrypted)
                 return result;
-            byte[] rawString = Base64.decode(encrypted, Base64.NO_WRAP);
-            byte[] decrypt = decryptBytes(rawString, 0, rawString.length);
-            if ((null != decrypt) && (decrypt.length > 0)) {
-                result = new String(decrypt, "utf-8");
+            byte[] encryptedBytes = Base64.decode(encrypted, Base64.NO_WRAP);
+            byte[] decrypted = decryptBytes(encryptedBytes, 0, encryptedBytes.length);
+            if ((null != decrypted) && (decrypted.length > 0)) {
+                result = new String(decrypted, "utf-8");
                 return result;
             }
         } catch (Exception e) {

@@ -53,16 +53,16 @@ public class DeviceIdUtil {
     private static String invokeTelephonyMethod(Context context, String methodName, int slotId) {
         String defaultId = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String mImei = defaultId;
+        String id = defaultId;
 
         try {
             String clsName = tm.getClass().getName();
-            Method pmethod = Class.forName(clsName).getMethod(methodName, int.class);
-            Object object = pmethod.invoke(tm, slotId);
-            mImei = object != null ? object.toString() : null;
+            Method method = Class.forName(clsName).getMethod(methodName, int.class);
+            Object object = method.invoke(tm, slotId);
+            id = object != null ? object.toString() : null;
         } catch (Exception e) {
         }
-        return mImei;
+        return id;
     }
 
     //保存设备ID
@@ -116,35 +116,35 @@ public class DeviceIdUtil {
      */
     public static String getImei(Context context) {
         String defaultImei = "";
-        String saveImei = defaultImei;
+        String imei = defaultImei;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             if (PermissionChecker.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                 if (PermissionChecker.isImeiUnavailable()) {
-                    return saveImei;
+                    return imei;
                 }
                 telephonyManager.getDeviceId();
                 try {
                     if (Build.VERSION.SDK_INT >= 26) {
-                        saveImei = telephonyManager.getImei();
-                        if (TextUtils.isEmpty(saveImei)) {
+                        imei = telephonyManager.getImei();
+                        if (TextUtils.isEmpty(imei)) {
                             // 双卡的情况下，尝试取第二个SIM的IMEI
-                            saveImei = telephonyManager.getImei(1);
+                            imei = telephonyManager.getImei(1);
                         }
                     } else {
-                        saveImei = telephonyManager.getDeviceId();
-                        if (TextUtils.isEmpty(saveImei)) {
+                        imei = telephonyManager.getDeviceId();
+                        if (TextUtils.isEmpty(imei)) {
                             // 有些手机用上面方法取不到IMEI，尝试用这个反射方式再取一次，
-                            saveImei = invokeTelephonyMethod(context, "getDeviceId", 1);
+                            imei = invokeTelephonyMethod(context, "getDeviceId", 1);
                         }
                     }
                 } catch (Exception e) {
                     // 出现异常时退回到 getDeviceId
-                    saveImei = telephonyManager.getDeviceId();
+                    imei = telephonyManager.getDeviceId();
                 }
             }
-            return saveImei;
+            return imei;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,14 +164,14 @@ public class DeviceIdUtil {
                 if (networkInterface.getName().equals("wlan0")) {
                     byte[] macBytes = networkInterface.getHardwareAddress();
                     if (macBytes == null || macBytes.length == 0) continue;
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
-                    return res1.toString();
+                    return mac.toString();
                 }
             }
         } catch (Exception e) {
@@ -208,8 +208,8 @@ public class DeviceIdUtil {
      * @description 获得AndroidID
      */
     public static String getAndroidId(Context context) {
-        String androidid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidid == null ? "" : androidid;
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId == null ? "" : androidId;
     }
 
     /**

@@ -29,8 +29,8 @@ public final class AdSdkFacade {
     }
 
 
-    public final void showAd(Activity activity, String adResonpse, OkCallBackEcho<String> callBack) {
-        adSdk.showAd(activity, adResonpse, callBack);
+    public final void showAd(Activity activity, String adResponse, OkCallBackEcho<String> callBack) {
+        adSdk.showAd(activity, adResponse, callBack);
     }
 
     /**

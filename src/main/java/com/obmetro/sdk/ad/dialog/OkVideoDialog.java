@@ -45,7 +45,7 @@ public class OkVideoDialog extends Dialog {
      * Saves the activity's requested orientation before the views are set up, so closing can
      * restore it.
      */
-    public OkVideoDialog(Activity activity, String videoPath, AdInfo mAdInfo,
+    public OkVideoDialog(Activity activity, String videoPath, AdInfo adInfo,
                          OkAdDot adDot, OkCallBackEcho<String> callback) {
         super(activity, android.R.style.Theme_Light_NoTitleBar);
         this.activity = activity;
@@ -53,7 +53,7 @@ public class OkVideoDialog extends Dialog {
         this.adDot = adDot;
         this.callback = callback;
         saveOrientation();
-        initViews(mAdInfo);
+        initViews(adInfo);
     }
 
     /**
@@ -73,9 +73,9 @@ public class OkVideoDialog extends Dialog {
     final void startCountdown(TextView countdown, int time) {
         final CountDownTimer countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Floors to whole seconds, e.g. 4900 ms left gives 4.
-                remainingSeconds = (int) (l / 1000);
+                remainingSeconds = (int) (millisUntilFinished / 1000);
                 countdown.setText("" + remainingSeconds);
             }
 
@@ -100,7 +100,7 @@ public class OkVideoDialog extends Dialog {
         });
     }
 
-    private void initViews(AdInfo mAdInfo) {
+    private void initViews(AdInfo adInfo) {
         setContentView(ResourceUtils.getLayoutId(activity.getBaseContext(), "ok_video_layout"));
         videoView = findViewById(ResourceUtils.getViewId(activity, "ok_ad_video"));
         countdownText = findViewById(ResourceUtils.getViewId(activity, "ok_ad_tx"));
@@ -130,11 +130,11 @@ public class OkVideoDialog extends Dialog {
                     }
                     // Seeks to the elapsed time, e.g. a duration of 15 with 6 seconds left gives
                     // 9000 ms.
-                    videoView.seekTo((mAdInfo.getDuration() - remainingSeconds) * 1000);
+                    videoView.seekTo((adInfo.getDuration() - remainingSeconds) * 1000);
                 } else {
                     // Only the first preparation starts the countdown, using the ad duration in
                     // seconds.
-                    startCountdown(countdownText, mAdInfo.getDuration());
+                    startCountdown(countdownText, adInfo.getDuration());
                 }
                 OkLogger.e("开始播放");
             }
@@ -149,14 +149,14 @@ public class OkVideoDialog extends Dialog {
         videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                onAdClick(mAdInfo);
+                onAdClick(adInfo);
                 // Returning false leaves the touch event unconsumed.
                 return false;
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // Any playback error reports failure and closes the dialog, restoring orientation.
                 closeWithFailure();
                 return false;
@@ -164,41 +164,41 @@ public class OkVideoDialog extends Dialog {
         });
 
         // Target orientation is fixed here but only applied in playVideo.
-        if (mAdInfo.isLandscape()) {
+        if (adInfo.isLandscape()) {
             targetOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
             targetOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
-        bindApkDetail(mAdInfo);
+        bindApkDetail(adInfo);
     }
 
 
-    final void onAdClick(AdInfo mAdInfo) {
+    final void onAdClick(AdInfo adInfo) {
         // Reports the click with ad id and node before opening the jump url. An empty or null url
         // only shows a toast.
-        adDot.executeTask("OkAdSDK&ad_state=onClick&ad_adid=" + mAdInfo.getAdId() + "&ad_node=" + mAdInfo.getNode());
-        if (TextUtils.isEmpty(mAdInfo.getJumpUrl())) {
+        adDot.executeTask("OkAdSDK&ad_state=onClick&ad_adid=" + adInfo.getAdId() + "&ad_node=" + adInfo.getNode());
+        if (TextUtils.isEmpty(adInfo.getJumpUrl())) {
             ToastUtils.show(activity, "Jump failure");
         } else {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mAdInfo.getJumpUrl()));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adInfo.getJumpUrl()));
             activity.startActivity(intent);
         }
     }
 
 
-    private void bindApkDetail(final AdInfo mAdInfo) {
+    private void bindApkDetail(final AdInfo adInfo) {
         View apkDetailView = findViewById(ResourceUtils.getViewId(activity, "ok_apk_detail"));
         // The detail panel stays hidden until the countdown finishes or the video completes.
         apkDetailView.setVisibility(View.GONE);
         ImageView iv = apkDetailView.findViewById(ResourceUtils.getViewId(activity, "ok_apk_detail_iv"));
-        Glide.with(activity).load(mAdInfo.getImageUrl()).into(iv);
+        Glide.with(activity).load(adInfo.getImageUrl()).into(iv);
         TextView close = apkDetailView.findViewById(ResourceUtils.getViewId(activity, "ok_ad_close"));
         //详情中点击 ，
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onAdClick(mAdInfo);
+                onAdClick(adInfo);
             }
         });
         close.setOnClickListener(new View.OnClickListener() {

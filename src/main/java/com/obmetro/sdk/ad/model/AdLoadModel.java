@@ -8,8 +8,8 @@ import com.obmetro.sdk.present.BasePresenter;
 @Deprecated
 public class AdLoadModel extends BaseModel {
 
-    public AdLoadModel(BasePresenter presenter, BaseRequest mRequest) {
-        super(presenter, mRequest);
+    public AdLoadModel(BasePresenter presenter, BaseRequest request) {
+        super(presenter, request);
     }
 
     /**

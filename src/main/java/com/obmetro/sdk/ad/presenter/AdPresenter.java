@@ -21,17 +21,17 @@ public class AdPresenter implements BasePresenter {
      */
     public AdPresenter(Context context, OkCallBackEcho<AdSupplyResponse> callback) {
         this.callback = callback;
-        AdSupplyRequest mRequest = new AdSupplyRequest(context);
-        AdLoadModel model = new AdLoadModel(this, mRequest);
+        AdSupplyRequest request = new AdSupplyRequest(context);
+        AdLoadModel model = new AdLoadModel(this, request);
     }
 
     @Override
-    public void attachView(OkBaseView mView) {
+    public void attachView(OkBaseView view) {
 
     }
 
     @Override
-    public void detachView(OkBaseView mView) {
+    public void detachView(OkBaseView view) {
 
     }
 
@@ -44,18 +44,18 @@ public class AdPresenter implements BasePresenter {
     }
 
     @Override
-    public void cancelTask(int sign) {
+    public void cancelTask(int task) {
 
     }
 
     @Override
-    public void onModelSuccess(BaseResponse mResponse) {
+    public void onModelSuccess(BaseResponse response) {
         // Any response that is not an AdSupplyResponse throws ClassCastException here.
-        callback.onSuccess((AdSupplyResponse) mResponse);
+        callback.onSuccess((AdSupplyResponse) response);
     }
 
     @Override
-    public void onModelFail(OkError mError) {
+    public void onModelFail(OkError error) {
         callback.onFail();
     }
 

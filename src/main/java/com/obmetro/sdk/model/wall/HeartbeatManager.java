@@ -43,11 +43,11 @@ public class HeartbeatManager implements Model {
 
     }
 
-    private void showInfoDialog(InfoResponse mResponse) {
+    private void showInfoDialog(InfoResponse response) {
         // Only one info dialog at a time; a later response is dropped while the current dialog is
         // still showing.
         if (dialog != null && dialog.isShowing()) return;
-        dialog = new OkInfoLongDialog(activity, mResponse.getMessage(),new EndPlayClick(this, mResponse));
+        dialog = new OkInfoLongDialog(activity, response.getMessage(),new EndPlayClick(this, response));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         DialogManager.getInstance().addDialog(dialog);

@@ -60,13 +60,13 @@ public class RealNameModel extends BaseModel {
 
     @Override
     public void onSuccess(BaseResponse response) {
-        InitWallResponse mResponse = (InitWallResponse) response;
+        InitWallResponse wallResponse = (InitWallResponse) response;
         // Wall info is cached before the status check and the heartbeat start, since both read it.
-        DataCacheHandler.saveWallInfo(mResponse);
-        handleVerifyStatus(Integer.valueOf(mResponse.getNeedAuth()));
+        DataCacheHandler.saveWallInfo(wallResponse);
+        handleVerifyStatus(Integer.valueOf(wallResponse.getNeedAuth()));
         HeartbeatManager.getInstance().start(new GameWallAllowPlayRequest(activity), activity);
         super.onSuccess(response);
-        SharedPreferenceUtil.setNeedWallTip(activity, mResponse.getAge());
+        SharedPreferenceUtil.setNeedWallTip(activity, wallResponse.getAge());
     }
 
 }

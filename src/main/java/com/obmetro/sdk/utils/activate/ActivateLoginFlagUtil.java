@@ -24,12 +24,12 @@ public class ActivateLoginFlagUtil {
         OkLogger.d("OkActivateLoginFlagUtil saveFlag() is called");
         // Same scheme as OkActivateFlagUtil, with the login key and its own file names. Both
         // copies hold identical ciphertext.
-        String newToken = AesCipher.getInstance().encrypt(OkConstants.ACTIVATE_LOGIN_FLAG_KEY);
-        boolean appBl = FileHelper.writeFile(context, OkConstants.getActivateLoginFlag(), newToken);
-        OkLogger.d(appBl ? "save activate login flag to app file successfully" : "save activate login flag to app file failed");
+        String encryptedFlag = AesCipher.getInstance().encrypt(OkConstants.ACTIVATE_LOGIN_FLAG_KEY);
+        boolean saveToApp = FileHelper.writeFile(context, OkConstants.getActivateLoginFlag(), encryptedFlag);
+        OkLogger.d(saveToApp ? "save activate login flag to app file successfully" : "save activate login flag to app file failed");
         // Write failures are only logged, so either copy may be absent afterwards.
-        boolean sdBl = SdCardFileHelper.writeFile(context, OkConstants.getActivateLoginFlagPath(context), newToken);
-        OkLogger.d(sdBl ? "save activate login flag to sd card file successfully" : "save activate login flag to sd card file failed");
+        boolean saveToSdCard = SdCardFileHelper.writeFile(context, OkConstants.getActivateLoginFlagPath(context), encryptedFlag);
+        OkLogger.d(saveToSdCard ? "save activate login flag to sd card file successfully" : "save activate login flag to sd card file failed");
     }
 
     /**

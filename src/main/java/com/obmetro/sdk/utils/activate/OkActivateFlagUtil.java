@@ -23,13 +23,13 @@ public class OkActivateFlagUtil {
     public static void saveFlag(Context context) {
         OkLogger.d("OkActivateFlagUtil saveFlag() is called");
         // Both copies get the same ciphertext, so getFlag can restore either copy from the other.
-        String newToken = AesCipher.getInstance().encrypt(OkConstants.ACTIVATE_FLAG_KEY);
-        boolean appBl = FileHelper.writeFile(context, OkConstants.getActivateFlag(), newToken);
-        OkLogger.d(appBl ? "save activate flag to app file successfully" : "save activate flag to app file failed");
+        String encryptedFlag = AesCipher.getInstance().encrypt(OkConstants.ACTIVATE_FLAG_KEY);
+        boolean saveToApp = FileHelper.writeFile(context, OkConstants.getActivateFlag(), encryptedFlag);
+        OkLogger.d(saveToApp ? "save activate flag to app file successfully" : "save activate flag to app file failed");
         // The app file is written first. A failed write is only logged, so one copy may be missing
         // after this returns.
-        boolean sdBl = SdCardFileHelper.writeFile(context, OkConstants.getActivateFlagPath(context), newToken);
-        OkLogger.d(sdBl ? "save activate flag to sd card file successfully" : "save activate flag to sd card file failed");
+        boolean saveToSdCard = SdCardFileHelper.writeFile(context, OkConstants.getActivateFlagPath(context), encryptedFlag);
+        OkLogger.d(saveToSdCard ? "save activate flag to sd card file successfully" : "save activate flag to sd card file failed");
     }
 
     /**
@@ -41,12 +41,12 @@ public class OkActivateFlagUtil {
         OkLogger.d("OkActivateFlagUtil saveActivateTime is called");
         // The time is stored as milliseconds since the epoch in decimal text, then encrypted like
         // the flag.
-        String newToken = String.valueOf(System.currentTimeMillis());
-        newToken = AesCipher.getInstance().encrypt(newToken);
-        boolean appBl = FileHelper.writeFile(context, OkConstants.getActivateTime(), newToken);
-        OkLogger.d(appBl ? "save activate time to app file successfully" : "save activate time to app file failed");
-        boolean sdBl = SdCardFileHelper.writeFile(context, OkConstants.getActivateTimePath(context), newToken);
-        OkLogger.d(sdBl ? "save activate time to sd card file successfully" : "save activate time to sd card file failed");
+        String time = String.valueOf(System.currentTimeMillis());
+        time = AesCipher.getInstance().encrypt(time);
+        boolean saveToApp = FileHelper.writeFile(context, OkConstants.getActivateTime(), time);
+        OkLogger.d(saveToApp ? "save activate time to app file successfully" : "save activate time to app file failed");
+        boolean saveToSdCard = SdCardFileHelper.writeFile(context, OkConstants.getActivateTimePath(context), time);
+        OkLogger.d(saveToSdCard ? "save activate time to sd card file successfully" : "save activate time to sd card file failed");
     }
 
     /**

@@ -74,8 +74,8 @@ public class FileHelper {
         if (!PermissionChecker.hasStoragePermission(activity)) {
             return;//没有权限
         }
-        Window ow = dialog.getWindow();
-        View decor = ow.getDecorView();
+        Window window = dialog.getWindow();
+        View decor = window.getDecorView();
         decor.setDrawingCacheEnabled(true);
         decor.buildDrawingCache();
         // The cache is copied into a new bitmap before the cache is disabled and destroyed in the
@@ -99,9 +99,9 @@ public class FileHelper {
             // "1234567890123.png".
             filename = System.currentTimeMillis() + "";
         }
-        String savePath_jpg = directory.getAbsolutePath() + File.separator + filename + ".png";
-        OkLogger.d("save path for png  :" + savePath_jpg);
-        File file = new File(savePath_jpg);
+        String savePath = directory.getAbsolutePath() + File.separator + filename + ".png";
+        OkLogger.d("save path for png  :" + savePath);
+        File file = new File(savePath);
         try {
             file.createNewFile();
         } catch (IOException e) {

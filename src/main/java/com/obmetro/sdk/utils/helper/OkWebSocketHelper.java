@@ -45,29 +45,29 @@ public class OkWebSocketHelper {
         private static OkWebSocketHelper instance = new OkWebSocketHelper();
     }
 
-    private RequestParams signParams(Context context, String s) {
+    private RequestParams signParams(Context context, String signKey) {
         StringBuilder sb = new StringBuilder();
 
         RequestParams params = buildParams(context);
         // Keys are sorted so the signature does not depend on map order. Values are joined with no
-        // separators and the key s is appended, e.g. device_id, gid, nonce, sign-free ... then s.
+        // separators and the sign key is appended, e.g. device_id, gid, nonce, ... then signKey.
         ArrayList<String> keys = new ArrayList<>(params.keySet());
         Collections.sort(keys);
         for (String key : keys) {
             sb.append(params.get(key));
         }
-        params.put("sign", CodecUtil.encode(sb.toString() + s));
+        params.put("sign", CodecUtil.encode(sb.toString() + signKey));
         return params;
     }
 
     private void verifySsl(OkWebSocket client) throws Exception {
         HostnameVerifier hv =
                 HttpsURLConnection.getDefaultHostnameVerifier();
-        SSLSession s = ((SSLSocket) client.getSocket()).getSession();
+        SSLSession session = ((SSLSocket) client.getSocket()).getSession();
         // The host checked here must match the host in the URL built by connect.
-        if (!hv.verify("online.game-sdk.example", s)) {
-            OkLogger.e("webSocket: Expected gameHost, found " + s.getPeerPrincipal());
-            throw new SSLHandshakeException("Expected webSocket.org, found " + s.getPeerPrincipal());
+        if (!hv.verify("online.game-sdk.example", session)) {
+            OkLogger.e("webSocket: Expected gameHost, found " + session.getPeerPrincipal());
+            throw new SSLHandshakeException("Expected webSocket.org, found " + session.getPeerPrincipal());
         }
         OkLogger.d("webSocket Success");
     }
