@@ -51,9 +51,8 @@ public class DeviceIdUtil {
     }
 
     private static String invokeTelephonyMethod(Context context, String methodName, int slotId) {
-        String defaultId = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String id = defaultId;
+        String id = "";
 
         try {
             String clsName = tm.getClass().getName();
@@ -184,7 +183,7 @@ public class DeviceIdUtil {
      * 当前APK大小
      */
     public static String getApkSize(Context context) {
-        Integer apkSize = 0;
+        int apkSize = 0;
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
@@ -194,8 +193,7 @@ public class DeviceIdUtil {
                 ApplicationInfo app = appInfos.get(i);
                 if (app.packageName.equals(packageName)) { // 查找和包名相同的应用 判断包名是否一致
                     String sourceDir = app.publicSourceDir; //获取应用的源目录 包含了资源的apk文件
-                    int size = (int) new File(sourceDir).length();  //apk的大小
-                    apkSize = Integer.valueOf(size);
+                    apkSize = (int) new File(sourceDir).length();  //apk的大小
                     break;
                 }
             }
@@ -288,7 +286,6 @@ public class DeviceIdUtil {
             deviceUuid = new UUID(idSeed.toString().hashCode(), seed.toString().hashCode());
         }
 
-        String deviceId = deviceUuid.toString().replace("-", "");
-        return deviceId;
+        return deviceUuid.toString().replace("-", "");
     }
 }

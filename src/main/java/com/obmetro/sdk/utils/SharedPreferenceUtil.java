@@ -109,8 +109,7 @@ public class SharedPreferenceUtil {
     }
 
     public static void saveBindWarnPopTime(Context context){
-        long currentTimeMillis = System.currentTimeMillis();
-        saveString(context, "bind_warn_pop_time_" + DataCacheHandler.getUserId(), String.valueOf(currentTimeMillis));
+        saveString(context, "bind_warn_pop_time_" + DataCacheHandler.getUserId(), String.valueOf(System.currentTimeMillis()));
     }
 
     public static String getOaId(Context context) {

@@ -47,11 +47,11 @@ public class OkTermView extends RelativeLayout implements View.OnClickListener {
         int termTv = ResourceUtils.getId(context, "ok_term_tv");
         int privacyTv = ResourceUtils.getId(context, "ok_privacy_tv");
 
-        mCheckLayout = (RelativeLayout) view.findViewById(checkLayout);
-        mCheckImg = (ImageView) view.findViewById(checkImg);
-        mCheckedImg = (ImageView) view.findViewById(checkedImg);
-        mTermTv = (TextView) view.findViewById(termTv);
-        mPrivacyTv = (TextView) view.findViewById(privacyTv);
+        mCheckLayout = view.findViewById(checkLayout);
+        mCheckImg = view.findViewById(checkImg);
+        mCheckedImg = view.findViewById(checkedImg);
+        mTermTv = view.findViewById(termTv);
+        mPrivacyTv = view.findViewById(privacyTv);
 
         // The starting state comes from SharedPreferenceUtil.hasLoggedIn. setChecked must run
         // after the image views are found, because it changes their visibility.
@@ -78,8 +78,7 @@ public class OkTermView extends RelativeLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mCheckLayout == v) {
-            boolean checked = !mIsChecked;
-            setChecked(checked);
+            setChecked(!mIsChecked);
         } else if (mTermTv == v) {
             // Link clicks are ignored until a listener is set.
             if (mOnClickTermListener == null) {

@@ -46,8 +46,8 @@ public class OkTitleView extends RelativeLayout implements View.OnClickListener 
         final int backImgId = ResourceUtils.getId(context, "ok_title_back_img");
         final int closeImgId = ResourceUtils.getId(context, "ok_title_close_img");
 
-        mBackImg = (ImageView) view.findViewById(backImgId);
-        mCloseImg = (ImageView) view.findViewById(closeImgId);
+        mBackImg = view.findViewById(backImgId);
+        mCloseImg = view.findViewById(closeImgId);
 
         mBackImg.setOnClickListener(this);
         mCloseImg.setOnClickListener(this);

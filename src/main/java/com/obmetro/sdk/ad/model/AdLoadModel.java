@@ -17,6 +17,6 @@ public class AdLoadModel extends BaseModel {
      */
     @Override
     protected void parseResponse(String json) {
-        AdSupplyResponse adSupplyResponse = new AdSupplyResponse(this, json);
+        new AdSupplyResponse(this, json);
     }
 }

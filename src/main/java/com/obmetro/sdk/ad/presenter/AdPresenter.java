@@ -21,8 +21,7 @@ public class AdPresenter implements BasePresenter {
      */
     public AdPresenter(Context context, OkCallBackEcho<AdSupplyResponse> callback) {
         this.callback = callback;
-        AdSupplyRequest request = new AdSupplyRequest(context);
-        AdLoadModel model = new AdLoadModel(this, request);
+        new AdLoadModel(this, new AdSupplyRequest(context));
     }
 
     @Override

@@ -41,11 +41,10 @@ public class OkActivateFlagUtil {
         OkLogger.d("OkActivateFlagUtil saveActivateTime is called");
         // The time is stored as milliseconds since the epoch in decimal text, then encrypted like
         // the flag.
-        String time = String.valueOf(System.currentTimeMillis());
-        time = AesCipher.getInstance().encrypt(time);
-        boolean saveToApp = FileHelper.writeFile(context, OkConstants.getActivateTime(), time);
+        String encryptedTime = AesCipher.getInstance().encrypt(String.valueOf(System.currentTimeMillis()));
+        boolean saveToApp = FileHelper.writeFile(context, OkConstants.getActivateTime(), encryptedTime);
         OkLogger.d(saveToApp ? "save activate time to app file successfully" : "save activate time to app file failed");
-        boolean saveToSdCard = SdCardFileHelper.writeFile(context, OkConstants.getActivateTimePath(context), time);
+        boolean saveToSdCard = SdCardFileHelper.writeFile(context, OkConstants.getActivateTimePath(context), encryptedTime);
         OkLogger.d(saveToSdCard ? "save activate time to sd card file successfully" : "save activate time to sd card file failed");
     }
 

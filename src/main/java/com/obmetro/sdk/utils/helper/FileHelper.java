@@ -48,8 +48,7 @@ public class FileHelper {
             byte[] buf = new byte[512];
             int len;
             while ((len = fin.read(buf)) > -1) {
-                String str = new String(buf, 0, len, "utf-8");
-                res += str;
+                res += new String(buf, 0, len, "utf-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +64,7 @@ public class FileHelper {
      *
      * @param dialog 屏幕
      */
-    public static void saveScreenshot(Activity activity, Dialog dialog, String filenameP) {
+    public static void saveScreenshot(Activity activity, Dialog dialog, String filename) {
         OkLogger.e("save picture from app file called");
         if (activity == null || dialog == null) {
             return;
@@ -93,7 +92,6 @@ public class FileHelper {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        String filename = filenameP;
         if (TextUtils.isEmpty(filename)) {
             // With no name given, the current time in milliseconds is used, e.g.
             // "1234567890123.png".
