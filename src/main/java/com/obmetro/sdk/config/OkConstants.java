@@ -17,8 +17,7 @@ public class OkConstants {
     public static final String VERSION_NAME = "v2.1.1";
 
     /**
-     * Most service URLs below are built on this base. The update and crash URLs repeat the host
-     * literally, so changing it here does not move them.
+     * The service URLs below are built on this base, except payment and sdk downloads.
      */
     private static final String BASE_URL_APICENTER = "https://api.example";
     private static final String PATH_V2 = "/v2";
@@ -176,22 +175,19 @@ public class OkConstants {
     //下单
     public static final String URL_PAYMENT_SDK_ORDER = BASE_URL_PAYMENT + "?ac=sdkOrder";
     //用户取消任务
-    public static final OkError CANCEL_ERROR = new OkError(-3001, "user cancel the task");
+    public static final OkError CANCEL_ERROR = new OkError(RESPONSE_FAIL_CODE.CANCEL, "user cancel the task");
 
     /*  sdk 更新  */
     public static final String URL_SDK_BASE = "https://sdk.example/";
 
-    /**
-     * Repeats the API host rather than using BASE_URL_APICENTER.
-     */
-    public static final String URL_UPDATE_BASE = "https://api.example/update/";
+    public static final String URL_UPDATE_BASE = BASE_URL_APICENTER + "/update/";
 
 
     //检查强更
     public static final String URL_UPDATE_FORCE_CHECK = URL_UPDATE_BASE + "?ct=sdkDownload&ac=isForceUpdate";
 
     /* crash */
-    public static final String URL_CRASH_REPORT = "https://api.example/sdk/?ct=crash";
+    public static final String URL_CRASH_REPORT = BASE_URL_SDK + "?ct=crash";
 
     /*  Params  */
 
@@ -345,8 +341,7 @@ public class OkConstants {
     }
 
     /**
-     * Negative local failure codes, kept apart from the server status codes. CANCEL equals the
-     * -3001 used by CANCEL_ERROR.
+     * Negative local failure codes, kept apart from the server status codes.
      */
     public interface RESPONSE_FAIL_CODE {
         int NULL = -3000;

@@ -79,7 +79,7 @@ public class AesCipher {
             if (!TextUtils.isEmpty(rawString)) {
                 byte[] encrypted = encryptBytes(rawString.getBytes(StandardCharsets.UTF_8));
                 if (null != encrypted && (encrypted.length > 0)) {
-                    result = Base64.encodeToString(encrypted, 10);
+                    result = Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
                     return result;
                 }
             }
@@ -95,7 +95,7 @@ public class AesCipher {
         try {
             if (null == encrypted)
                 return result;
-            byte[] encryptedBytes = Base64.decode(encrypted, 10);
+            byte[] encryptedBytes = Base64.decode(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
             byte[] decrypted = decryptBytes(encryptedBytes, 0, encryptedBytes.length);
             if (null != decrypted && (decrypted.length > 0)) {
                 result = new String(decrypted, StandardCharsets.UTF_8);

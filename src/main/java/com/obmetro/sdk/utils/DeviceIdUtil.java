@@ -1,5 +1,6 @@
 package com.obmetro.sdk.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -119,13 +120,13 @@ public class DeviceIdUtil {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            if (PermissionChecker.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            if (PermissionChecker.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 if (PermissionChecker.isImeiUnavailable()) {
                     return imei;
                 }
                 telephonyManager.getDeviceId();
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         imei = telephonyManager.getImei();
                         if (TextUtils.isEmpty(imei)) {
                             // 双卡的情况下，尝试取第二个SIM的IMEI
@@ -188,7 +189,7 @@ public class DeviceIdUtil {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             String packageName = packageInfo.packageName;
-            List<ApplicationInfo> appInfos = packageManager.getInstalledApplications(8192);
+            List<ApplicationInfo> appInfos = packageManager.getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES);
             for (int i = 0; i < appInfos.size(); i++) {
                 ApplicationInfo app = appInfos.get(i);
                 if (app.packageName.equals(packageName)) { // 查找和包名相同的应用 判断包名是否一致
@@ -216,7 +217,7 @@ public class DeviceIdUtil {
     public static List<String> getInstalledAppNames(Context context) {
         List<String> appNames = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();
-        List<ApplicationInfo> appInfos = packageManager.getInstalledApplications(8192);
+        List<ApplicationInfo> appInfos = packageManager.getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES);
         for (int i = 0; i < appInfos.size(); i++) {
             ApplicationInfo appInfo = appInfos.get(i);
             if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 || (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {

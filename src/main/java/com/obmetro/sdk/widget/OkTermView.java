@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obmetro.sdk.config.OkConstants;
 import com.obmetro.sdk.utils.SharedPreferenceUtil;
 import com.obmetro.sdk.utils.ResourceUtils;
 import com.obmetro.sdk.utils.ToastUtils;
@@ -85,7 +86,7 @@ public class OkTermView extends RelativeLayout implements View.OnClickListener {
                 return;
             }
 
-            String url = "https://api.example/sdk/?ct=user&ac=protocol";
+            String url = OkConstants.URL_USER_PROTOCOL;
 
             mOnClickTermListener.onClickTerm(OkTermView.this, url);
         } else if (mPrivacyTv == v) {
@@ -93,7 +94,7 @@ public class OkTermView extends RelativeLayout implements View.OnClickListener {
                 return;
             }
 
-            String url = "https://api.example/sdk/?ct=user&ac=privacy";
+            String url = OkConstants.URL_USER_PRIVACY;
 
             mOnClickTermListener.onClickTerm(OkTermView.this, url);
         }

@@ -75,8 +75,7 @@ public class OkTitleView extends RelativeLayout implements View.OnClickListener 
             }
 
             LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, the value verb rules such as CENTER_IN_PARENT expect.
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             addView(titleLogoView, lp);
         } finally {
             typedArray.recycle();

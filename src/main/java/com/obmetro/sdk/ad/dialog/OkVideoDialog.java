@@ -181,7 +181,7 @@ public class OkVideoDialog extends Dialog {
         if (TextUtils.isEmpty(adInfo.getJumpUrl())) {
             ToastUtils.show(activity, "Jump failure");
         } else {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adInfo.getJumpUrl()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adInfo.getJumpUrl()));
             activity.startActivity(intent);
         }
     }
