@@ -17,7 +17,8 @@ public class OkConstants {
     public static final String VERSION_NAME = "v2.1.1";
 
     /**
-     * The service URLs below are built on this base, except payment and sdk downloads.
+     * The service URLs below are built on this base, except those on BASE_URL_PAYMENT and
+     * URL_SDK_BASE.
      */
     private static final String BASE_URL_APICENTER = "https://api.example";
     private static final String PATH_V2 = "/v2";
